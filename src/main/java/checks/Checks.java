@@ -1,0 +1,18 @@
+package checks;
+
+public final class Checks {
+
+    private Checks() {}
+
+    /**
+     * Refuses a null argument, naming the parameter.
+     */
+    public static void checkNotNull(Object value, String name) {
+        if (value == null)
+            throw new NullPointerException("Parameter " + name + " must not be null");
+    }
+
+    public static boolean areEqual(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
+}

@@ -1,0 +1,7 @@
+package coroutine.context;
+
+/**
+ * The key under which a {@link ContextPart} stands in a context.
+ */
+public interface PartKey {
+}

@@ -1,0 +1,6 @@
+package functions;
+
+public interface BinaryFunction {
+
+    Object apply(Object accumulator, Object element);
+}

@@ -1,0 +1,7 @@
+package lambdas;
+
+/**
+ * The base of function objects.
+ */
+public abstract class LambdaBase {
+}
