@@ -25,6 +25,7 @@ public final class BarManager {
         }
         return true;
     });
+
     public static synchronized BarManager getInstance() {
         if (instance == null)
             instance = new BarManager();

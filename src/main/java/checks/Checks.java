@@ -1,5 +1,7 @@
 package checks;
 
+import java.util.Objects;
+
 public final class Checks {
 
     private Checks() {}
@@ -13,6 +15,6 @@ public final class Checks {
     }
 
     public static boolean areEqual(Object first, Object second) {
-        return first == null ? second == null : first.equals(second);
+        return Objects.equals(first, second);
     }
 }
