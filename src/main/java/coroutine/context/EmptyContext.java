@@ -34,4 +34,6 @@ public final class EmptyContext implements ContextSet, Serializable {
 
     @Override
     public final String toString() { return "EmptyCoroutineContext";}
+
+    private Object readResolve() { return INSTANCE; }
 }

@@ -10,6 +10,11 @@ import androidx.lifecycle.CastFunction;
 
 import interceptor.InterceptorKey;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import org.junit.Test;
 
 public class ContextTest {
@@ -83,6 +88,14 @@ public class ContextTest {
         assertEquals("x, a, b, c", a.plus(b.plus(c)).fold("x", ContextFold.TO_STRING));
         assertEquals("x", EmptyContext.INSTANCE.fold("x", ContextFold.TO_STRING));
         assertEquals("EmptyCoroutineContext", EmptyContext.INSTANCE.toString());
+    }
+
+    @Test
+    public void emptyContextIsStillTheOneInstanceAfterSerialization() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(EmptyContext.INSTANCE);
+        Object copy = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertSame(EmptyContext.INSTANCE, copy);
     }
 
     @Test
