@@ -33,28 +33,26 @@ public final class ContextFold extends LambdaBase implements BinaryFunction {
 
             default:
                 ContextSet context = (ContextSet) accumulator;
-                ContextPart element_ = (ContextPart) element;
+                ContextPart added = (ContextPart) element;
                 // Starts as the element alone, which is the result when nothing else is left in
                 // the accumulator.
-                ContextSet result = element_;
+                ContextSet result = added;
                 Checks.checkNotNull(context, "acc");
                 Checks.checkNotNull(result, "element");
                 // Any element with the same key is dropped first, so the new element replaces it
                 // rather than sitting beside it.
-                ContextSet rest = context.minusKey(element_.getKey());
-                EmptyContext emptyContext = EmptyContext.INSTANCE;
-                if (rest != emptyContext) {
+                ContextSet rest = context.minusKey(added.getKey());
+                if (rest != EmptyContext.INSTANCE) {
                     // the interceptor is always kept as the outermost element
-                    InterceptorKey interceptor = InterceptorKey.INSTANCE;
-                    KeyedElement interceptor_ = (KeyedElement) rest.get(interceptor);
-                    if (interceptor_ == null)
-                        result = new ContextPair(element_, rest);
+                    KeyedElement interceptor = rest.get(InterceptorKey.INSTANCE);
+                    if (interceptor == null)
+                        result = new ContextPair(added, rest);
                     else {
-                        ContextSet left = rest.minusKey(interceptor);
-                        if (left == emptyContext)
-                            result = new ContextPair(interceptor_, element_);
+                        ContextSet left = rest.minusKey(InterceptorKey.INSTANCE);
+                        if (left == EmptyContext.INSTANCE)
+                            result = new ContextPair(interceptor, added);
                         else
-                            result = new ContextPair(interceptor_, new ContextPair(element_, left));
+                            result = new ContextPair(interceptor, new ContextPair(added, left));
                     }
                 }
                 return result;
