@@ -27,7 +27,7 @@ public abstract class ContextElement implements ContextPart {
     public <R> R fold(R initial, BinaryFunction operation) {
         Checks.checkNotNull(operation, "operation");
         //noinspection unchecked
-        return (R) ((ContextFold) operation).apply(initial, this);
+        return (R) operation.apply(initial, this);
     }
 
     @Override
