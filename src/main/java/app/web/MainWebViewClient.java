@@ -74,7 +74,7 @@ public final class MainWebViewClient extends WebViewClient {
         // Check whether the device has a network connection
         ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnectedOrConnecting();
+        boolean isConnected = activeNetwork != null && activeNetwork.isAvailable() && activeNetwork.isConnectedOrConnecting();
         // Only a missing connection produces the bar; other load errors go straight to the default
         // handling below.
         if (!isConnected) {
@@ -121,7 +121,7 @@ public final class MainWebViewClient extends WebViewClient {
                         ? R.layout.mtrl_layout_snackbar_include
                         : R.layout.design_layout_snackbar_include, parentGroup, false);
                 TransientBar snackbar = new TransientBar(context, parentGroup, content, content);
-                ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getMessageView().setText("اتصال برقرار نیست");
+                content.getMessageView().setText("اتصال برقرار نیست");
                 // -2: shown until dismissed
                 int timeout = -2;
                 snackbar.duration = -2;
@@ -130,7 +130,7 @@ public final class MainWebViewClient extends WebViewClient {
                 activity.snackbar = snackbar;
 
                 ActionListener actionListener = new ActionListener(2, this);
-                Button actionView = ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView();
+                Button actionView = content.getActionView();
                 String actionText = "فعال کردن";
                 if (!TextUtils.isEmpty(actionText)) {
                     snackbar.hasAction = true;
@@ -168,13 +168,13 @@ public final class MainWebViewClient extends WebViewClient {
                         BarRecord current = manager.current;
                         current.duration = timeout;
                         manager.handler.removeCallbacksAndMessages(current);
-                        manager.scheduleTimeout(manager.current);
+                        manager.scheduleTimeout(current);
                     } else {
                         BarRecord next = manager.next;
                         // If this callback is already queued as next, its duration is updated
                         // rather than a second record being queued.
                         if (next != null && callback != null && next.callback.get() == callback) {
-                            manager.next.duration = timeout;
+                            next.duration = timeout;
                         } else {
                             manager.next = new BarRecord(timeout, callback);
                         }
