@@ -2,6 +2,8 @@ package bar;
 
 import android.view.View;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import base.ActionListener;
 
 /**
@@ -20,7 +22,6 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         listener.onClick(view);
-        // 1: dismissed by its action
-        bar.dismiss(1);
+        bar.dismiss(Snackbar.Callback.DISMISS_EVENT_ACTION);
     }
 }

@@ -8,8 +8,7 @@ public interface BarCallback {
     void show();
 
     /**
-     * @param event why the bar goes: 1 its action was tapped, 2 its time ran out, 4 it makes way
-     *              for the next one
+     * @param event why the bar goes: one of Snackbar.Callback's DISMISS_EVENT_ values
      */
     void dismiss(int event);
 }

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.google.android.material.snackbar.Snackbar;
+
 /**
  * Keeps one bar on screen at a time: the current one and, waiting behind it, the next. Both are
  * read and changed only while holding {@link #lock}.
@@ -20,8 +22,7 @@ public final class BarManager {
         BarRecord record = (BarRecord) message.obj;
         synchronized (lock) {
             if (record == current || record == next)
-                // 2: dismissed when its time ran out
-                cancel(record, 2);
+                cancel(record, Snackbar.Callback.DISMISS_EVENT_TIMEOUT);
         }
         return true;
     });
@@ -41,11 +42,11 @@ public final class BarManager {
     }
 
     /**
-     * A duration of -2 stays until dismissed; any other is dismissed once that many milliseconds
-     * have passed.
+     * A duration of LENGTH_INDEFINITE stays until dismissed; any other is dismissed once that many
+     * milliseconds have passed.
      */
     public void scheduleTimeout(BarRecord record) {
-        if (record.duration != -2)
+        if (record.duration != Snackbar.LENGTH_INDEFINITE)
             handler.sendMessageDelayed(Message.obtain(handler, 0, record), record.duration);
     }
 

@@ -23,6 +23,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.lorraro.lorraro.MainActivity;
 import com.lorraro.lorraro.R;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import bar.ActionClickListener;
@@ -122,9 +123,8 @@ public final class MainWebViewClient extends WebViewClient {
                         : R.layout.design_layout_snackbar_include, parentGroup, false);
                 TransientBar snackbar = new TransientBar(context, parentGroup, content, content);
                 content.getMessageView().setText("اتصال برقرار نیست");
-                // -2: shown until dismissed
-                int timeout = -2;
-                snackbar.duration = -2;
+                int timeout = Snackbar.LENGTH_INDEFINITE;
+                snackbar.duration = Snackbar.LENGTH_INDEFINITE;
                 // Stored so that a later error, while this bar is shown or queued, does not stack
                 // a second one.
                 activity.snackbar = snackbar;
@@ -145,15 +145,16 @@ public final class MainWebViewClient extends WebViewClient {
 
                 BarManager manager = BarManager.getInstance();
                 int duration = snackbar.duration;
-                // With duration -2 this adjustment is skipped and timeout stays -2. Otherwise API
+                // With LENGTH_INDEFINITE this adjustment is skipped and timeout stays so. Otherwise API
                 // 29+ uses the system's recommended timeout. Below 29, a bar with an action under
-                // touch exploration keeps -2, so it does not vanish before it can be reached.
-                if (duration != -2) {
+                // touch exploration stays indefinite, so it does not vanish before it can be reached.
+                if (duration != Snackbar.LENGTH_INDEFINITE) {
                     AccessibilityManager accessibilityManager = snackbar.accessibilityManager;
                     boolean hasAction = snackbar.hasAction;
-                    if (Build.VERSION.SDK_INT >= 29) {
-                        // content flags: icons (1), text (2), controls (4)
-                        timeout = accessibilityManager.getRecommendedTimeoutMillis(duration, (hasAction ? 4 : 0) | 1 | 2);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        timeout = accessibilityManager.getRecommendedTimeoutMillis(duration,
+                                (hasAction ? AccessibilityManager.FLAG_CONTENT_CONTROLS : 0)
+                                        | AccessibilityManager.FLAG_CONTENT_ICONS | AccessibilityManager.FLAG_CONTENT_TEXT);
                     } else if (!hasAction || !accessibilityManager.isTouchExplorationEnabled()) {
                         timeout = duration;
                     }
@@ -179,8 +180,7 @@ public final class MainWebViewClient extends WebViewClient {
                             manager.next = new BarRecord(timeout, callback);
                         }
                         BarRecord current = manager.current;
-                        // 4: dismissed to show the next one
-                        if (current == null || !manager.cancel(current, 4)) {
+                        if (current == null || !manager.cancel(current, Snackbar.Callback.DISMISS_EVENT_CONSECUTIVE)) {
                             manager.current = null;
                             manager.showNext();
                         }
