@@ -171,11 +171,10 @@ public final class MainWebViewClient extends WebViewClient {
                         manager.handler.removeCallbacksAndMessages(current);
                         manager.scheduleTimeout(current);
                     } else {
-                        BarRecord next = manager.next;
                         // If this callback is already queued as next, its duration is updated
                         // rather than a second record being queued.
-                        if (next != null && callback != null && next.callback.get() == callback) {
-                            next.duration = timeout;
+                        if (manager.isNext(callback)) {
+                            manager.next.duration = timeout;
                         } else {
                             manager.next = new BarRecord(timeout, callback);
                         }
